@@ -1,0 +1,7 @@
+package com.dratalix.sdk.inter;
+
+public interface SqPayCallBackListener {
+    void onFail(String msg);
+
+    void onSuccess(String msg);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the YSDK library (no registry serves it): a billing result; payState 0 paid, 1 cancelled.
+package com.tencent.ysdk.module.pay;
+
+public class PayRet {
+    public int ret = -1;
+    public int flag;
+    public int payState = -1;
+    public String msg = "";
+
+    @Override
+    public String toString() {
+        return "PayRet{ret=" + ret + ", flag=" + flag + ", payState=" + payState + ", msg=" + msg + "}";
+    }
+}
