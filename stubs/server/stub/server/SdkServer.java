@@ -31,6 +31,7 @@ public class SdkServer {
     private final Set<String> orders = ConcurrentHashMap.newKeySet();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
     private final AtomicInteger counter = new AtomicInteger(1000);
+    private volatile String lastOrderId;
 
     private SdkServer(int port, boolean h5) throws IOException {
         this.h5 = h5;
@@ -57,6 +58,10 @@ public class SdkServer {
     /** What a test does when the player has paid. */
     public void markPaid(String orderId) {
         paid.add(orderId);
+    }
+
+    public String lastOrderId() {
+        return lastOrderId;
     }
 
     /** The role data last reported for a uid. */
@@ -127,6 +132,7 @@ public class SdkServer {
                 }
                 String orderId = "SQ" + counter.incrementAndGet();
                 orders.add(orderId);
+                lastOrderId = orderId;
                 data.addProperty("orderId", orderId);
                 if (h5) {
                     data.addProperty("payUrl", "http://127.0.0.1:" + http.getAddress().getPort() + "/pay?orderId=" + orderId);

@@ -214,9 +214,8 @@ public class YSDK implements IActivityListener {
 				// 普通弹窗
 				if (this.antiAddictRet == null) {
 					this.antiAddictRet = antiAddictRet;
-					if (antiDialog == null) {
-						antiDialog = new YSDKAntiHintView(mActivity, antiAddictRet);
-					}
+					// A new dialog each time, so it shows this instruction's title and content.
+					antiDialog = new YSDKAntiHintView(mActivity, antiAddictRet);
 					DialogUtils.dismissDialogSecurely(antiDialog);
 					antiDialog.show();
 
