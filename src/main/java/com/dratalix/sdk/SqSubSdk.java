@@ -20,7 +20,6 @@ import com.zenrotor.huounion.sdk.user.HuoUnionUserInfo;
  * the game's listeners.
  */
 public class SqSubSdk {
-    private static Activity activity;
     private static String subSdkId;
     private static Object loginExt;
     private static Object logoutExt;
@@ -42,7 +41,7 @@ public class SqSubSdk {
         @Override
         public void onLoginSuccess(Mem mem) {
             subSdkId = mem.getMemId();
-            LoginImpl.login(activity, mem, userListener, loginExt);
+            LoginImpl.login(HuoUnionSDK.getInstance().getContext(), mem, userListener, loginExt);
         }
 
         @Override
@@ -80,7 +79,6 @@ public class SqSubSdk {
     }
 
     static void init(Activity act, SqInitCallBackListener listener) {
-        activity = act;
         initListener = listener;
         HuoUnionSDK.getInstance().init(act, channelListener);
     }

@@ -17,7 +17,6 @@ public class YsdkWebViewActivity extends Activity {
     public static void start(Activity activity, String url, int modal) {
         Intent intent = new Intent(activity, YsdkWebViewActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("modal", modal);
         activity.startActivity(intent);
     }
 

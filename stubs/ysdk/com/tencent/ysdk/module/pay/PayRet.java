@@ -5,10 +5,9 @@ public class PayRet {
     public int ret = -1;
     public int flag;
     public int payState = -1;
-    public String msg = "";
 
     @Override
     public String toString() {
-        return "PayRet{ret=" + ret + ", flag=" + flag + ", payState=" + payState + ", msg=" + msg + "}";
+        return "PayRet{ret=" + ret + ", flag=" + flag + ", payState=" + payState + "}";
     }
 }
