@@ -46,10 +46,10 @@ public class BaseTest extends Activity implements View.OnClickListener {
      * @param type
      */
     private void commitGameInfo(final String type){
-        // Builds a fixed sample role; only _id, taken from type, and levelTime change between
+        // Builds a fixed sample role; only type and levelTime change between
         // calls, so all three report buttons send the same role.
         Map<String, String> map = new HashMap<>();
-        map.put("_id",type);
+        map.put("type",type);
         map.put("roleId", "13524696");
         map.put("roleId", "13524696");
         map.put("roleName", "方木");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,8 @@ public class AppTest {
     public void startsFromTheLauncherAndIgnoresADuplicateSplash() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        YsdkSplashActivity splash = Robolectric.buildActivity(YsdkSplashActivity.class, launch).setup().get();
+        ActivityController<YsdkSplashActivity> first = Robolectric.buildActivity(YsdkSplashActivity.class, launch).setup();
+        YsdkSplashActivity splash = first.get();
         Intent alias = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.guangyv.GYSplash", alias.getComponent().getClassName());
         assertEquals(BaseSplash.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -120,6 +122,11 @@ public class AppTest {
         YsdkSplashActivity duplicate = Robolectric.buildActivity(YsdkSplashActivity.class, launch).setup().get();
         assertTrue(duplicate.isFinishing());
         assertNull(shadowOf(duplicate).getNextStartedActivity());
+
+        // Once the first splash is gone, a later launch in the same process starts the game again.
+        first.destroy();
+        YsdkSplashActivity relaunch = Robolectric.buildActivity(YsdkSplashActivity.class, launch).setup().get();
+        assertEquals("com.guangyv.GYSplash", shadowOf(relaunch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -149,6 +156,12 @@ public class AppTest {
         init();
         chooseAtLogin("取消");
         assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
+
+        // The screen is made anew: the login dialog belongs to the new screen, not the destroyed one.
+        screen.recreate();
+        init();
+        tap(R.id.shouqu_login);
+        assertSame(screen.get(), ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test
@@ -168,14 +181,14 @@ public class AppTest {
         String uid = login("QQ登录");
         tap(R.id.shouqu_pass_create);
         assertEquals("上传用户信息 -->createRole", ShadowToast.getTextOfLatestToast());
-        TestApp.await(() -> server.userData(uid) != null && server.userData(uid).contains("\"_id\":1"));
+        TestApp.await(() -> server.userData(uid) != null && server.userData(uid).contains("\"type\":1"));
         assertTrue(server.userData(uid).contains("方木"));
         assertEquals("1", YSDKApi.lastRoleInfo[0]);
         assertEquals("方木", YSDKApi.lastRoleInfo[3]);
         tap(R.id.shouqu_pass_levelup);
-        TestApp.await(() -> server.userData(uid).contains("\"_id\":2"));
+        TestApp.await(() -> server.userData(uid).contains("\"type\":2"));
         tap(R.id.shouqu_pass_enterGame);
-        TestApp.await(() -> server.userData(uid).contains("\"_id\":0"));
+        TestApp.await(() -> server.userData(uid).contains("\"type\":0"));
     }
 
     @Test
@@ -217,6 +230,16 @@ public class AppTest {
         TestApp.await(() -> ShadowDialog.getLatestDialog() != init);
         WebView page = TestApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class, null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pay?orderId=" + server.lastOrderId()));
+
+        // Back asks first; cancelling keeps the pay page, confirming closes it.
+        Dialog payPage = ShadowDialog.getLatestDialog();
+        for (String choice : new String[]{"取消", "确定"}) {
+            payPage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            payPage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertShows(ShadowDialog.getLatestDialog(), "支付尚未完成，确定退出?");
+            TestApp.click(ShadowDialog.getLatestDialog(), choice);
+            assertEquals(choice.equals("取消"), payPage.isShowing());
+        }
     }
 
     @Test

@@ -34,7 +34,7 @@ public class GameInfo {
         }
         try {
             JSONObject json = new JSONObject(infoStr);
-            // The role type is read from the key "_id" (ROLE_TYPE), not "type".
+            // The role type is read from the key "type" (ROLE_TYPE).
             type = SqSharedPreUtil.getJsonValue(json, SqSharedPreUtil.ROLE_TYPE);
             roleId = SqSharedPreUtil.getJsonValue(json, SqSharedPreUtil.ROLE_ID);
             roleName = SqSharedPreUtil.getJsonValue(json, SqSharedPreUtil.ROLE_NAME);

@@ -38,10 +38,10 @@ public class SqSharedPreUtil {
     public static String ROLE_PARTY_NAME = "partyName";  //    partyName               公会名字   是 公会名字
     public static String ROLE_BALANCE = "balance";       //    balance                 账户余额   是 账户余额
     /**
-     * The JSON key and preference key for the role type is "_id". GameInfo, saveUserInfo,
+     * The JSON key and preference key for the role type is "type". GameInfo, saveUserInfo,
      * getUserInfo and getUserData all depend on this constant.
      */
-    public static String ROLE_TYPE = "_id";              //    type                    类型             进入游戏(enterServer)，创建角色(createRole)，等级提升（levelUp）
+    public static String ROLE_TYPE = "type";              //    type                    类型             进入游戏(enterServer)，创建角色(createRole)，等级提升（levelUp）
     public static String ROLE_TIME_CREATE = "createTime";//    createTime              角色创建时间   是   角色创建时间（只需要到秒）
     public static String ROLE_TIME_LEVELUP = "levelTime";//    levelTime               角色等级提升的时间                             等级提升时间（只需要到秒）
     public static String ROLE_TYPE_CREATE = "createRole";// 创建角色

@@ -63,7 +63,7 @@ public class WebViewUtil {
         // 下面新建一个LinearLayout用来装载WebView
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        WebView wv = new WebView(context);
+        final WebView wv = new WebView(context);
         layout.addView(wv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
@@ -83,13 +83,13 @@ public class WebViewUtil {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 int code = event.getKeyCode();
-                // Only the key-down of Back opens the exit prompt; the key-up is not intercepted
-                // here.
+                // Only the key-down of Back opens the exit prompt; the key-up is consumed too, so
+                // Back never cancels the page itself.
                 if (code == KeyEvent.KEYCODE_BACK) {
                     if (event.getAction() != KeyEvent.ACTION_UP) {
                         exitDialog(context, dialog);
-                        return false;
                     }
+                    return true;
                 }
                 return false;
             }
@@ -156,6 +156,12 @@ public class WebViewUtil {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 return super.onJsPrompt(view, url, message, defaultValue, result);
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                wv.destroy();
             }
         });
         wv.loadUrl(url);

@@ -374,7 +374,8 @@ public class YSDK implements IActivityListener {
 				"android.permission.READ_PHONE_STATE"};
 
 		// Below Android M permissions cannot be requested at runtime, so failure and a settings
-		// dialog are shown. Otherwise login is retried after both grant and denial.
+		// dialog are shown. Otherwise login is retried after a grant or a plain denial; a denial
+		// forever fails the login and shows the settings dialog.
 		if (!PermissionUtils.isGranted(permissions)) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				HuoUnionAppFetcher.onResult(-1, hint);
@@ -395,6 +396,8 @@ public class YSDK implements IActivityListener {
 					LogUtils.i("ysdk 有权限被拒绝");
 					if (permissionsDeniedForever != null && permissionsDeniedForever.size() > 0) {
 						MaterialDialogUtil.showAppSettingDialog(HuoUnionSDK.getInstance().getContext(), hint);
+						HuoUnionUserFetcher.accountResult(-1, hint, false);
+						return;
 					}
 					YSDK.this.login();
 				}
@@ -517,8 +520,8 @@ public class YSDK implements IActivityListener {
 			return;
 		}
 
-		// Built once with the first context, then reused for later logins.
-		if (loginDialog == null) {
+		// Built again whenever the game's Activity has changed, then reused for later logins.
+		if (loginDialog == null || loginDialog.getOwnerActivity() != context) {
 			loginDialog = new YSDKLoginView(context, loginDialogCallback);
 		}
 		loginDialog.setCanceledOnTouchOutside(false);

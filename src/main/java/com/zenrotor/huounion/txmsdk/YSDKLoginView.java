@@ -23,6 +23,7 @@ public class YSDKLoginView extends Dialog {
 
     public YSDKLoginView(Activity context, final YSDKLoginViewListener listener) {
         super(context);
+        setOwnerActivity(context);
         setTitle("选择登录方式");
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -16,7 +16,7 @@ public class YsdkSplashActivity extends Activity {
 
     private static String LOG_TAG = "YSDKDemo SplashActivity";
     /**
-     * This is static and holds the first splash created in the process.
+     * This is static and holds the live splash of the process, if any.
      */
     private static Activity mActivity = null;
 
@@ -53,6 +53,14 @@ public class YsdkSplashActivity extends Activity {
         super.onNewIntent(intent);
         // Later intents that reach this activity still go to YSDK.
         YSDKApi.handleIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
 }

@@ -43,22 +43,22 @@ public class SdkRulesTest {
     @Test
     public void userDataCodesTheRoleTypeOnlyWhenAskedForFullData() throws Exception {
         assertNull(SqSharedPreUtil.getUserData(0));
-        SqSharedPreUtil.saveUserInfo("{\"_id\":\"createRole\",\"roleId\":\"7\"}");
+        SqSharedPreUtil.saveUserInfo("{\"type\":\"createRole\",\"roleId\":\"7\"}");
         assertNull(SqSharedPreUtil.getUserInfo());
 
         SqSharedPreUtil.init(act);
-        SqSharedPreUtil.saveUserInfo("{\"_id\":\"createRole\",\"roleId\":\"7\",\"roleName\":\"方木\"}");
-        assertEquals(1, new JSONObject(SqSharedPreUtil.getUserData(0)).getInt("_id"));
-        assertFalse(new JSONObject(SqSharedPreUtil.getUserData(1)).has("_id"));
+        SqSharedPreUtil.saveUserInfo("{\"type\":\"createRole\",\"roleId\":\"7\",\"roleName\":\"方木\"}");
+        assertEquals(1, new JSONObject(SqSharedPreUtil.getUserData(0)).getInt("type"));
+        assertFalse(new JSONObject(SqSharedPreUtil.getUserData(1)).has("type"));
         assertFalse(new JSONObject(SqSharedPreUtil.getUserData(1)).has("roleId"));
-        SqSharedPreUtil.saveUserInfo("{\"_id\":\"levelUp\"}");
-        assertEquals(2, new JSONObject(SqSharedPreUtil.getUserData(0)).getInt("_id"));
+        SqSharedPreUtil.saveUserInfo("{\"type\":\"levelUp\"}");
+        assertEquals(2, new JSONObject(SqSharedPreUtil.getUserData(0)).getInt("type"));
         // Fields missing from a report replace the stored ones with "", which GameInfo reads as "0".
         assertEquals("0", SqSharedPreUtil.getUserInfo().getRoleName());
-        SqSharedPreUtil.saveUserInfo("{\"_id\":\"enterServer\"");
-        assertEquals(2, new JSONObject(SqSharedPreUtil.getUserData(0)).getInt("_id"));
-        SqSharedPreUtil.saveUserInfo("{\"_id\":\"enterServer\"}");
-        assertEquals(0, new JSONObject(SqSharedPreUtil.getUserData(0)).getInt("_id"));
+        SqSharedPreUtil.saveUserInfo("{\"type\":\"enterServer\"");
+        assertEquals(2, new JSONObject(SqSharedPreUtil.getUserData(0)).getInt("type"));
+        SqSharedPreUtil.saveUserInfo("{\"type\":\"enterServer\"}");
+        assertEquals(0, new JSONObject(SqSharedPreUtil.getUserData(0)).getInt("type"));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class SdkRulesTest {
             assertFalse(info.isCreate());
             assertEquals(13, info.getCreateTime().length());
         }
-        GameInfo info = new GameInfo("{\"_id\":\"levelUp\",\"levelTime\":\"1700000000123\"}");
+        GameInfo info = new GameInfo("{\"type\":\"levelUp\",\"levelTime\":\"1700000000123\"}");
         assertTrue(info.isLevelUp());
         assertFalse(info.isEnterSever());
         assertEquals("1700000000", info.getLevelTime());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -244,6 +245,18 @@ public class ChannelTest {
         YSDKApi.antiRegisterWindowCloseListener.onWindowClose();
         assertEquals(PermissionUtils.PermissionActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginWithPermissionsDeniedForeverFailsWithoutAskingAgain() {
+        YSDK.getInstance().login();
+        PermissionUtils.PermissionActivity asker = Robolectric.buildActivity(PermissionUtils.PermissionActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        String[] asked = shadowOf(asker).getLastRequestedPermission().requestedPermissions;
+        shadowOf(asker).getNextStartedActivity(); // the system's permission screen
+        asker.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertHeard("loginFailed 游戏需要读写手机权限和获取手机信息权限");
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
