@@ -266,10 +266,6 @@ public class YSDK implements IActivityListener {
 		// 注册Activity生命周期监听
 		HuoUnionSDK.getInstance().setActivityListener(this);
 
-		String[] permissions = {
-				"android.permission.WRITE_EXTERNAL_STORAGE",
-				"android.permission.READ_PHONE_STATE"};
-
 		sdkInit();
 	}
 
@@ -281,11 +277,10 @@ public class YSDK implements IActivityListener {
 		UserLoginRet ret = new UserLoginRet();
 		YSDKApi.getLoginRecord(ret);
 
-		// True when the stored access token is non-empty, despite the variable name.
-		boolean isEmpty = !ret.getAccessToken().isEmpty();
+		boolean hasAccessToken = !ret.getAccessToken().isEmpty();
 
-		LogUtils.e("UserLoginRet" + "\nisEmpty:" + isEmpty);
-		return isEmpty;
+		LogUtils.e("UserLoginRet" + "\nhasAccessToken:" + hasAccessToken);
+		return hasAccessToken;
 	}
 
 	/**
@@ -311,7 +306,7 @@ public class YSDK implements IActivityListener {
 			return;
 		}
 		//登录成功
-		String openKey = ret.platform == 2 ? ret.getAccessToken() : ret.getPayToken();
+		String openKey = ret.platform == ePlatform.WX.val() ? ret.getAccessToken() : ret.getPayToken();
 
 		// 获得登陆的渠道以及账号基本信息
 		if (isFirstLoginNotify) {

@@ -9,6 +9,7 @@ import com.zenrotor.huounion.sdk.util.LogUtils;
 import com.zenrotor.huounion.txmsdk.order.OrderScheduleTask;
 import com.zenrotor.huounion.txmsdk.order.YsdkOrder;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.bugly.BuglyListener;
 import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
@@ -157,9 +158,9 @@ public class YSDKCallback implements BuglyListener, PayListener, UserListener {
                     UserLoginRet userLoginRet = new UserLoginRet();
                     YSDKApi.getLoginRecord(userLoginRet);
                     String userKey;
-                    // Platform 2 uses the access token as the key, and every other platform uses
-                    // the pay token.
-                    if (userLoginRet.platform == 2) {
+                    // WeChat uses the access token as the key, and every other platform uses the
+                    // pay token.
+                    if (userLoginRet.platform == ePlatform.WX.val()) {
                         userKey = userLoginRet.getAccessToken();
                     } else {
                         userKey = userLoginRet.getPayToken();
