@@ -23,7 +23,7 @@ public class SqSharedPreUtil {
     private static String SQ_Phone_Brand = "brand";
     private static String SQ_Phone_Model = "model";
     private static String SQ_Phone_Version = "version";
-    private static String SQ_Phone_SdkInit = "sdkInit";
+    private static String SQ_Phone_SdkInt = "sdkInit";
     private static String SQ_Phone_Imei = "imei";
     private static String SQ_Phone_RandomId = "randomId";
     private static String SQ_Phone_NetType = "netType";
@@ -128,11 +128,11 @@ public class SqSharedPreUtil {
         return sharedPreferences.getString(SQ_Phone_RandomId, SqTool.getRandomId(act));
     }
 
-    public static int getPhoneSdkInit() {
+    public static int getPhoneSdkInt() {
         if (sharedPreferences == null) {
             return Build.VERSION.SDK_INT;
         }
-        return sharedPreferences.getInt(SQ_Phone_SdkInit, Build.VERSION.SDK_INT);
+        return sharedPreferences.getInt(SQ_Phone_SdkInt, Build.VERSION.SDK_INT);
     }
 
     public static String getPhoneVersion() {
@@ -282,7 +282,7 @@ public class SqSharedPreUtil {
         editor.putString(SQ_Phone_Brand, Build.MANUFACTURER);
         editor.putString(SQ_Phone_Model, Build.MODEL);
         editor.putString(SQ_Phone_Version, Build.VERSION.RELEASE);
-        editor.putInt(SQ_Phone_SdkInit, Build.VERSION.SDK_INT);
+        editor.putInt(SQ_Phone_SdkInt, Build.VERSION.SDK_INT);
         editor.putString(SQ_Phone_Imei, SqTool.getImei(act));
         editor.putString(SQ_Phone_Mac, SqTool.getMac(act));
         editor.putString(SQ_Phone_RandomId, SqTool.getRandomId(act, sharedPreferences));
