@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import stub.server.SdkServer;
 
-/** Each job as a user runs it on the test screen, with both stand-ins. */
+/** Each flow as a user runs it on the test screen, with both stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private SdkServer server;
